@@ -66,7 +66,7 @@ public class StatisticUtil {
                     BATCH_ACTIONS = new JSONArray();
                 }
 
-                BATCH_ACTIONS.put(json.toString());
+                BATCH_ACTIONS.put(json);
             } finally {
                 LOCK.unlock();
             }
