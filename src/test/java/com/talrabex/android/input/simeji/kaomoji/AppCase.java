@@ -117,8 +117,10 @@ public abstract class AppCase {
     /** Starts the app from its launcher and follows it from the splash to the preview. */
     protected ActivityController<PreviewActivity> openPreview() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         idle();
+        // Finished, so Android destroys it, which stops its timer.
+        splash.pause().stop().destroy();
         Intent next = nextStarted();
         assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class, next).setup();

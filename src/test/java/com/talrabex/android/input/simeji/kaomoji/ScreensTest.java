@@ -38,13 +38,17 @@ public class ScreensTest extends AppCase {
         assertEquals(PreviewActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(Arrays.asList(107, 108), counters());
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void backClosesTheSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().start().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create().start();
+        SplashActivity splash = controller.get();
+        assertFalse(splash.isFinishing());
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(splash.isFinishing());
+        controller.stop().destroy();
     }
 
     @Test
