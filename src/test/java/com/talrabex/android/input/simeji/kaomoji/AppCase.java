@@ -54,13 +54,17 @@ public abstract class AppCase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, id);
     }
 
-    protected void installKeyboard(int versionCode) {
+    protected void installPackage(String pkg, int versionCode) {
         PackageInfo info = new PackageInfo();
-        info.packageName = KEYBOARD;
+        info.packageName = pkg;
         info.versionCode = versionCode;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = KEYBOARD;
+        info.applicationInfo.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    protected void installKeyboard(int versionCode) {
+        installPackage(KEYBOARD, versionCode);
     }
 
     protected void enableKeyboard() {

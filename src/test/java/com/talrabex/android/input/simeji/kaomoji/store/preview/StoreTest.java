@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -48,7 +46,7 @@ public class StoreTest extends AppCase {
         server.answer("/kaomoji/android/getExtApkKaomoji", "{\"errno\":0,\"data\":[" + pack("pack.a", "Pack A", 12345)
                 + "," + pack("pack.b", "Pack B", 500) + "," + pack("pack.c", "Pack C", 7) + "]}");
         server.answer("/preview", "{\"errno\":0,\"data\":{\"list\":[\"(T_T)\",\"(;_;)\"]}}");
-        installPackage("pack.b");
+        installPackage("pack.b", 1);
         preview = openPreview().get();
         ListView list = previewList(preview);
         idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
@@ -58,14 +56,6 @@ public class StoreTest extends AppCase {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private void installPackage(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private static String text(View row, int id) {
