@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.util.Base64;
 
 import com.baidu.simeji.common.util.FileUtils;
@@ -59,6 +60,8 @@ public class StatisticTest extends AppCase {
     @Test
     public void appStartSavesTheUserIdAndConfiguresStatistics() {
         assertTrue(UserId.getUserId(app).matches("[0-9A-F]{8}(-[0-9A-F]{4}){3}-[0-9A-F]{12}"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "SimejiPacks/naku/.userid");
+        assertEquals(UserId.getUserId(app) + "\n", FileUtils.readFileContent(saved.getPath()));
         assertEquals(app.getPackageName(), StatisticManager.CONFIG.packageName);
         assertTrue(StatisticManager.CONFIG.actionUrl.endsWith(REPORT));
         assertTrue(StatisticManager.CONFIG.uuUrl.endsWith(REPORT));

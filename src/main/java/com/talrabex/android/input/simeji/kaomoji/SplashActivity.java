@@ -77,6 +77,7 @@ public class SplashActivity extends Activity {
                     if (mTimer != null)
                         mTimer.cancel();
                     finish();
+                    SplashScene.getInstance(getApplicationContext()).removeActivity();
                     handled = true;
             }
         }

@@ -48,6 +48,8 @@ public class ScreensTest extends AppCase {
         assertFalse(splash.isFinishing());
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(splash.isFinishing());
+        idle();
+        assertNull(nextStarted());
         controller.stop().destroy();
     }
 

@@ -40,7 +40,7 @@ public class UserId {
 		String pkgName = context.getPackageName();
 		String simejiDirName = pkgName.substring(Utils.PACKAGE_PREFIX.length(), pkgName.length());
 		StringBuffer sb = new StringBuffer();
-		sb.append(sdcard.getPath()).append(File.pathSeparator).append(SIMEJI_APK_DIR).append(File.pathSeparator).append(simejiDirName);
+		sb.append(sdcard.getPath()).append(File.separator).append(SIMEJI_APK_DIR).append(File.separator).append(simejiDirName);
 		return sb.toString();
 	}
 
@@ -48,11 +48,11 @@ public class UserId {
 		File sdcard = Environment.getExternalStorageDirectory();
 		String pkgName = context.getPackageName();
 		String simejiDirName = pkgName.substring(Utils.PACKAGE_PREFIX.length(), pkgName.length());
-		File simejiDir = new File(sdcard.getAbsolutePath() + File.pathSeparator + SIMEJI_APK_DIR);
+		File simejiDir = new File(sdcard.getAbsolutePath() + File.separator + SIMEJI_APK_DIR);
 		if (!simejiDir.isDirectory()) {
 			simejiDir.mkdir();
 		}
-		File simejiKeyboardDir = new File(simejiDir.getAbsolutePath() + File.pathSeparator + simejiDirName);
+		File simejiKeyboardDir = new File(simejiDir.getAbsolutePath() + File.separator + simejiDirName);
 		if (!simejiKeyboardDir.isDirectory()) {
 			simejiKeyboardDir.mkdir();
 		}
