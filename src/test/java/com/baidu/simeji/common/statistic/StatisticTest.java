@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.baidu.simeji.common.util.FileUtils;
@@ -61,7 +62,11 @@ public class StatisticTest extends AppCase {
     public void appStartSavesTheUserIdAndConfiguresStatistics() {
         assertTrue(UserId.getUserId(app).matches("[0-9A-F]{8}(-[0-9A-F]{4}){3}-[0-9A-F]{12}"));
         File saved = new File(Environment.getExternalStorageDirectory(), "SimejiPacks/naku/.userid");
-        assertEquals(UserId.getUserId(app) + "\n", FileUtils.readFileContent(saved.getPath()));
+        String id = UserId.getUserId(app);
+        assertEquals(id + "\n", FileUtils.readFileContent(saved.getPath()));
+        // Preferences lost: the id comes back from the file.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        assertEquals(id, UserId.getUserId(app));
         assertEquals(app.getPackageName(), StatisticManager.CONFIG.packageName);
         assertTrue(StatisticManager.CONFIG.actionUrl.endsWith(REPORT));
         assertTrue(StatisticManager.CONFIG.uuUrl.endsWith(REPORT));

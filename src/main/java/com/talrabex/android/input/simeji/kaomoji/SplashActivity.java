@@ -43,7 +43,9 @@ public class SplashActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // A Timer runs its task on its own background thread, so finishAndStart is called off the
-        // main thread.
+        // main thread. A timer left from an earlier start is cancelled, so only one task fires.
+        if (mTimer != null)
+            mTimer.cancel();
         mTimer = new Timer();
         mSplashTimerTask = new SplashTimerTask();
         mTimer.schedule(mSplashTimerTask, AdConsts.SPLASH_AD_WAITING_DURATION);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrabex.android.input.simeji.kaomoji.ad.AdConsts;
 import com.talrabex.android.input.simeji.kaomoji.naku.R;
 import com.talrabex.android.input.simeji.kaomoji.store.preview.PreviewActivity;
 import com.talrabex.android.input.simeji.kaomoji.symbol.SymbolWordView;
@@ -51,6 +52,16 @@ public class ScreensTest extends AppCase {
         idle();
         assertNull(nextStarted());
         controller.stop().destroy();
+    }
+
+    @Test
+    public void aSecondStartLeavesOneTimerThatOpensThePreviewOnce() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create().start();
+        controller.stop().restart();
+        Thread.sleep(AdConsts.SPLASH_AD_WAITING_DURATION + 500);
+        assertEquals(PreviewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+        controller.destroy();
     }
 
     @Test

@@ -27,7 +27,7 @@ public class UserId {
 		String userId = getPreferenceUserId(context);
 		if (userId == null) {
 			try {
-				userId = readFromStrage(getUserIdFilePath(context));
+				userId = readFromStrage(getUserIdFilePath(context) + File.separator + KEY_USER_ID_FILE_NAME);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -63,7 +63,7 @@ public class UserId {
 		try {
 			if (id != null) {
 				//SharedPreferenceに保存済みの場合はファイルにも書き出す
-				File userIdFile = new File(getUserIdFilePath(context));
+				File userIdFile = new File(getUserIdFilePath(context) + File.separator + KEY_USER_ID_FILE_NAME);
 				if (userIdFile.exists() && userIdFile.isFile()) {
 					return;
 				}

@@ -186,13 +186,13 @@ public class Utils {
 
 	public static boolean loadPrefsBoolean(Context context, String key) {
 		return context.getSharedPreferences("share_process_contracts",
-				Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS)
+				Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS)
 				.getBoolean(key, false); // default need to be false
 	}
 
 	public static void savePrefsBoolean(Context context, String key, boolean value) {
 		final SharedPreferences sp = context.getSharedPreferences("share_process_contracts",
-				Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+				Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		sp.edit().putBoolean(key, value).commit();
 	}
 

@@ -182,6 +182,7 @@ public class SplashScene extends AbsAdScene implements AdLoadListener {
 
     @Override
     public void releaseAll() {
+        mIsRelease = true;
         mAdProvider = null;
         mCacheProvider = null;
         mCacheAdData = null;
