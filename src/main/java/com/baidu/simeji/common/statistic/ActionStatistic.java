@@ -79,17 +79,16 @@ class ActionStatistic {
             String strData = object.toString();
             String strBase64 = Base64.encodeToString(strData.getBytes(), Base64.DEFAULT);
             File actionFile = context.getFileStreamPath(ACTION_FILE_NAME);
-            // Once the directory holding the action file passes 10 * 1024 * 1024 = 10,485,760
-            // bytes, it is handed to FileUtils.delete before the append.
-            if (FileUtils.getFileSize(actionFile.getParent()) > 10 * 1024 * 1024) {
+            // Once the waiting directory passes 10 * 1024 * 1024 = 10,485,760 bytes, it is handed
+            // to FileUtils.delete before the append.
+            if (FileUtils.getFileSize(context.getFilesDir() + File.separator + ACTION_SAVE_DIR) > 10 * 1024 * 1024) {
                 synchronized (ActionStatistic.class) {
-                    FileUtils.delete(actionFile.getParent());
+                    FileUtils.delete(context.getFilesDir() + File.separator + ACTION_SAVE_DIR);
                 }
             }
-            // The current file is moved out before appending whenever the waiting directory
-            // already holds at least 50 * 1024 = 51,200 bytes, so the new record starts a fresh
-            // file.
-            if (FileUtils.getFileSize(context.getFilesDir() + File.separator + ACTION_SAVE_DIR) >= 50 * 1024) {
+            // The current file is moved out before appending once it holds at least 50 * 1024 =
+            // 51,200 bytes, so the new record starts a fresh file.
+            if (FileUtils.getFileSize(actionFile.getAbsolutePath()) >= 50 * 1024) {
                 if (StatisticManager.CONFIG.debug) {
                     Log.d("Statistic", "more than limit");
                 }

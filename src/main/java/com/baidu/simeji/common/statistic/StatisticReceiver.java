@@ -73,6 +73,7 @@ public class StatisticReceiver extends BroadcastReceiver {
 		// start timer intent should start immediate
 		Intent intent = new Intent();
 		intent.setAction(StatisticReceiver.ACTION_SEND_ACTION_STATISTIC);
+		intent.setPackage(context.getPackageName());
 		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
 
 		AlarmManager am = (AlarmManager) context

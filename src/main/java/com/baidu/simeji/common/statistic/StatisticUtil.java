@@ -106,6 +106,7 @@ public class StatisticUtil {
     public static void reportStatistic(Context context) {
         Intent intent = new Intent(
                 StatisticReceiver.ACTION_SEND_ACTION_STATISTIC);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 

@@ -63,6 +63,9 @@ public class FileUtils {
         }
     }
 
+    /**
+     * Appends to a target that is already there, so a second copy to the same name loses nothing.
+     */
     public static void copyFile(String from, String to) {
         File source = new File(from);
         if (!source.isFile()) {
@@ -70,7 +73,7 @@ public class FileUtils {
         }
         File target = new File(to);
         target.getParentFile().mkdirs();
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target, true)) {
             copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();

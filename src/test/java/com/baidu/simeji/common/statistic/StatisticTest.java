@@ -18,6 +18,8 @@ import com.talrabex.android.input.simeji.kaomoji.util.UserId;
 import com.talrabex.android.input.simeji.kaomoji.util.UserLog;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,6 +98,28 @@ public class StatisticTest extends AppCase {
     }
 
     @Test
+    public void theCurrentFileRotatesBySizeAndOnlyWaitingFilesAreCapped() throws Exception {
+        File other = new File(app.getFilesDir(), "other.data");
+        File waiting = new File(app.getFilesDir(), "actions/1");
+        File current = app.getFileStreamPath(ActionStatistic.ACTION_FILE_NAME);
+        waiting.getParentFile().mkdirs();
+        try (RandomAccessFile big = new RandomAccessFile(other, "rw"); RandomAccessFile full = new RandomAccessFile(waiting, "rw")) {
+            big.setLength(10 * 1024 * 1024 + 1);
+            full.setLength(50 * 1024);
+        }
+        ActionStatistic.onEvent(app, 5, "a", false);
+        ActionStatistic.onEvent(app, 6, "b", false);
+        assertTrue(other.exists());
+        assertEquals(2, ActionStatistic.formatData(FileUtils.readFileContent(current.getPath())).length());
+        try (RandomAccessFile full = new RandomAccessFile(current, "rw")) {
+            full.setLength(50 * 1024);
+        }
+        ActionStatistic.onEvent(app, 7, "c", false);
+        assertEquals(2, waiting.getParentFile().list().length);
+        assertEquals(1, ActionStatistic.formatData(FileUtils.readFileContent(current.getPath())).length());
+    }
+
+    @Test
     public void batchModeHoldsEventsUntilDisabledThenSendsThemTogether() throws Exception {
         StatisticUtil.enableBatchMode();
         StatisticUtil.onEvent(app, 5, "first");
@@ -158,6 +182,7 @@ public class StatisticTest extends AppCase {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(6 * 60 * 60 * 1000, alarm.interval);
+        assertEquals(app.getPackageName(), shadowOf(alarm.operation).getSavedIntent().getPackage());
         ActionStatistic.onEvent(app, 8, "waiting", false);
         alarm.operation.send();
         idle();
@@ -173,6 +198,8 @@ public class StatisticTest extends AppCase {
         assertEquals(0, broadcasts(StatisticReceiver.ACTION_SEND_ACTION_STATISTIC));
         StatisticUtil.sendRealLog(app, true);
         assertEquals(1, broadcasts(StatisticReceiver.ACTION_SEND_ACTION_STATISTIC));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getPackage());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         StatisticUtil.sendRealLog(app, false);
