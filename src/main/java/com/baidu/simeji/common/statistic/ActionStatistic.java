@@ -81,9 +81,10 @@ class ActionStatistic {
             File actionFile = context.getFileStreamPath(ACTION_FILE_NAME);
             // Once the waiting directory passes 10 * 1024 * 1024 = 10,485,760 bytes, it is handed
             // to FileUtils.delete before the append.
-            if (FileUtils.getFileSize(context.getFilesDir() + File.separator + ACTION_SAVE_DIR) > 10 * 1024 * 1024) {
+            File saveDir = context.getFileStreamPath(ACTION_SAVE_DIR);
+            if (FileUtils.getFileSize(saveDir.getAbsolutePath()) > 10 * 1024 * 1024) {
                 synchronized (ActionStatistic.class) {
-                    FileUtils.delete(context.getFilesDir() + File.separator + ACTION_SAVE_DIR);
+                    FileUtils.delete(saveDir);
                 }
             }
             // The current file is moved out before appending once it holds at least 50 * 1024 =
