@@ -166,7 +166,11 @@ public class SplashScene extends AbsAdScene implements AdLoadListener {
 
     @Override
     public void loadAd() {
-        // Always requests under SPLASH_START. setCurScene can change the scene afterwards.
+        // Always requests under SPLASH_START. setCurScene can change the scene afterwards. An
+        // earlier provider is cleaned first, so its interstitial is destroyed.
+        if (mAdProvider != null) {
+            releaseProvider(mAdProvider);
+        }
         mAdProvider = new AdMainProvider(mContext, AdConsts.AdScene.SPLASH_START);
         if (mAdProvider.filter()) {
             mAdProvider.setAdListener(this);
@@ -183,6 +187,12 @@ public class SplashScene extends AbsAdScene implements AdLoadListener {
     @Override
     public void releaseAll() {
         mIsRelease = true;
+        if (mAdProvider != null) {
+            releaseProvider(mAdProvider);
+        }
+        if (mCacheProvider != null) {
+            releaseProvider(mCacheProvider);
+        }
         mAdProvider = null;
         mCacheProvider = null;
         mCacheAdData = null;

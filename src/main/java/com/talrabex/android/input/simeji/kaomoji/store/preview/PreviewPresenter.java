@@ -65,8 +65,11 @@ public class PreviewPresenter implements PreviewContract.Presenter {
         }).continueWith(new Continuation<List<SymbolWord>, Void>() {
             @Override
             public Void then(Task<List<SymbolWord>> task) throws Exception {
-                // continueWith runs even when the background call threw. getResult is then null,
-                // so the view receives null.
+                // continueWith runs even when the background call threw. Its error is printed;
+                // getResult is then null, so the view receives null.
+                if (task.isFaulted()) {
+                    task.getError().printStackTrace();
+                }
                 previewView.updateDictView(task.getResult());
                 return null;
             }
@@ -90,6 +93,9 @@ public class PreviewPresenter implements PreviewContract.Presenter {
         }).continueWith(new Continuation<Response<List<DicShopItemInfo>>, Void>() {
             @Override
             public Void then(Task<Response<List<DicShopItemInfo>>> task) throws Exception {
+                if (task.isFaulted()) {
+                    task.getError().printStackTrace();
+                }
                 previewView.updateStoreView(task.getResult());
                 return null;
             }
