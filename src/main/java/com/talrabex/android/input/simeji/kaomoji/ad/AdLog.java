@@ -37,19 +37,19 @@ public class AdLog {
                 case SPLASH_START:
                     switch (operation) {
                         case REQ:
-                            index = 107;
+                            index = UserLog.INDEX_AD_SPLASH_SPLASH_FB_REQ;
                             break;
                         case FILL:
-                            index = 108;
+                            index = UserLog.INDEX_AD_SPLASH_SPLASH_FB_FILL;
                             break;
                         case IMP:
-                            index = 109;
+                            index = UserLog.INDEX_AD_SPLASH_SPLASH_FB_IMP;
                             break;
                         case CLICK:
-                            index = 110;
+                            index = UserLog.INDEX_AD_SPLASH_SPLASH_FB_CLICK;
                             break;
                         case ERROR:
-                            index = 111;
+                            index = UserLog.INDEX_AD_SPLASH_SPLASH_FB_ERROR;
                             break;
                     }
                     break;
@@ -58,54 +58,54 @@ public class AdLog {
                 case SPLASH_RESUME:
                     switch (operation) {
                         case REQ:
-                            index = 112;
+                            index = UserLog.INDEX_AD_SPLASH_RESUME_EXIT_FB_REQ;
                             break;
                         case FILL:
-                            index = 113;
+                            index = UserLog.INDEX_AD_SPLASH_RESUME_EXIT_FB_FILL;
                             break;
                         case IMP:
-                            index = 115;
+                            index = UserLog.INDEX_AD_SPLASH_RESUME_FB_IMP;
                             break;
                         case CLICK:
-                            index = 116;
+                            index = UserLog.INDEX_AD_SPLASH_RESUME_FB_CLICK;
                             break;
                         case ERROR:
-                            index = 114;
+                            index = UserLog.INDEX_AD_APLASH_RESUME_EXIT_FB_ERROR;
                             break;
                     }
                     break;
                 case SPLASH_OK_CLICK:
                     switch (operation) {
                         case REQ:
-                            index = 112;
+                            index = UserLog.INDEX_AD_SPLASH_RESUME_EXIT_FB_REQ;
                             break;
                         case FILL:
-                            index = 113;
+                            index = UserLog.INDEX_AD_SPLASH_RESUME_EXIT_FB_FILL;
                             break;
                         case IMP:
-                            index = 124;
+                            index = UserLog.INDEX_AD_SPLASH_OK_BTN_IMP;
                             break;
                         case CLICK:
-                            index = 125;
+                            index = UserLog.INDEX_AD_SPLASH_OK_BTN_CLICK;
                             break;
                     }
                     break;
                 case SPLASH_EXIT:
                     switch (operation) {
                         case REQ:
-                            index = 112;
+                            index = UserLog.INDEX_AD_SPLASH_RESUME_EXIT_FB_REQ;
                             break;
                         case FILL:
-                            index = 113;
+                            index = UserLog.INDEX_AD_SPLASH_RESUME_EXIT_FB_FILL;
                             break;
                         case IMP:
-                            index = 117;
+                            index = UserLog.INDEX_AD_SPLASH_EXIT_FB_IMP;
                             break;
                         case CLICK:
-                            index = 118;
+                            index = UserLog.INDEX_AD_SPLASH_EXIT_FB_CLICK;
                             break;
                         case ERROR:
-                            index = 114;
+                            index = UserLog.INDEX_AD_APLASH_RESUME_EXIT_FB_ERROR;
                             break;
                     }
                     break;

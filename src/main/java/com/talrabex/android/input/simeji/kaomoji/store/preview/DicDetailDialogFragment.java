@@ -68,14 +68,14 @@ public class DicDetailDialogFragment extends DialogFragment {
     View.OnClickListener mListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            UserLog.getInstance().addCount(getActivity(), 122, mItemInfo.pkg_name);
+            UserLog.getInstance().addCount(getActivity(), UserLog.INDEX_DIC_DETAIL_DOWNLOAD, mItemInfo.pkg_name);
             // Installed items are opened. Anything else goes to the store page, which is also
             // counted.
             if (mItemInfo != null && mItemInfo.isInstalled) {
                  openAppByPackageName(mItemInfo.pkg_name);
             } else {
                 openGpByPackageName(mItemInfo.pkg_name);
-                UserLog.getInstance().addCount(getActivity(), 123, mItemInfo.pkg_name);
+                UserLog.getInstance().addCount(getActivity(), UserLog.INDEX_DIC_DETAIL_DOWNLOAD_GP, mItemInfo.pkg_name);
             }
         }
     };
@@ -112,7 +112,7 @@ public class DicDetailDialogFragment extends DialogFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             mItemInfo = (DicShopItemInfo) bundle.getSerializable(KEY_INFO);
-            UserLog.getInstance().addCount(getActivity(), 121, mItemInfo.pkg_name);
+            UserLog.getInstance().addCount(getActivity(), UserLog.INDEX_DIC_DETAIL_PREVIEW, mItemInfo.pkg_name);
 
             if(mItemInfo.isInstalled){
                 downloadTxt.setText(getString(R.string.store_shop_downloaded));

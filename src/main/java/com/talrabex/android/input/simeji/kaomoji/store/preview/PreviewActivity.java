@@ -65,7 +65,7 @@ public class PreviewActivity extends BaseActivity implements PreviewContract.Vie
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                UserLog.getInstance().addCount(mContext, 105);
+                UserLog.getInstance().addCount(mContext, UserLog.INDEX_TEARM_OF_USE);
             } else if (v.getId() == R.id.share) {
                 String text = getString(R.string.share_text);
                 // share_text is used as a format string with the app name as its single argument,
@@ -73,15 +73,15 @@ public class PreviewActivity extends BaseActivity implements PreviewContract.Vie
                 text = String.format(text, getString(R.string.app_name));
                 text += Utils.getShareUrl(PreviewActivity.this);
                 Utils.shareText(PreviewActivity.this, text);
-                UserLog.getInstance().addCount(mContext, 104);
+                UserLog.getInstance().addCount(mContext, UserLog.INDEX_SHARE_SIMEJI);
             } else if (v.getId() == R.id.ok) {
                 // true applies the symbols; false in the branch below opens the symbol store
                 // instead.
                 processAplyLogic(true);
-                UserLog.getInstance().addCount(mContext, 120);
+                UserLog.getInstance().addCount(mContext, UserLog.INDEX_PREVIEW_STORE_APPLAY);
             } else if (v.getId() == R.id.more) {
                 processAplyLogic(false);
-                UserLog.getInstance().addCount(mContext, 119);
+                UserLog.getInstance().addCount(mContext, UserLog.INDEX_PREVIEW_SOTRE_MORE);
             }
         }
     };
@@ -90,8 +90,8 @@ public class PreviewActivity extends BaseActivity implements PreviewContract.Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        setStatus(1);
-        UserLog.getInstance().addCount(mContext, 100);
+        setStatus(STATUS_PRIMARY);
+        UserLog.getInstance().addCount(mContext, UserLog.INDEX_LAUNCH_MAIN);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class PreviewActivity extends BaseActivity implements PreviewContract.Vie
         if (!Utils.checkSimejiInstalled(this) || Utils.checkSimejiVersionBelow(this)) {
             DownloadSimejiDialog downloadSimejiDialog = new DownloadSimejiDialog(this);
             downloadSimejiDialog.show();
-            UserLog.getInstance().addCount(mContext, 101);
+            UserLog.getInstance().addCount(mContext, UserLog.INDEX_DOWNLOAD_SIMEJI);
         } else {
             boolean isEnable = Utils.isCurrentImeSimeji(this);
             if (!isEnable || !Utils.isSimejiEnabledInSettings(this)) {
@@ -255,10 +255,10 @@ public class PreviewActivity extends BaseActivity implements PreviewContract.Vie
                 } catch (final Exception e) {
                     Utils.gotoGuidingActivity(this);
                 }
-                UserLog.getInstance().addCount(mContext, 102);
+                UserLog.getInstance().addCount(mContext, UserLog.INDEX_SETTING_SIMEJI);
             } else {
                 if (isAply) {
-                    UserLog.getInstance().addCount(mContext, 103);
+                    UserLog.getInstance().addCount(mContext, UserLog.INDEX_APPLY_SIMEJI);
                     // 已经开启了Simeji，显示toast
                     Toast.makeText(this, R.string.add_finish, Toast.LENGTH_SHORT).show();
 
