@@ -78,11 +78,9 @@ public class ScaleImageView extends ImageView {
                     R.styleable.ScaleImageView, 0, 0);
 
             try {
-                // Indexes 0 and 1 follow the attribute order in R.styleable.ScaleImageView;
-                // reordering that styleable changes which value lands in which field. Defaults are
-                // width-based with ratio sizing off (-1).
-                baseOn = mTypedArray.getInt(0, 1);
-                scale = mTypedArray.getFloat(1, -1);
+                // Defaults are width-based with ratio sizing off (-1).
+                baseOn = mTypedArray.getInt(R.styleable.ScaleImageView_baseOn, MODE_WIDTH);
+                scale = mTypedArray.getFloat(R.styleable.ScaleImageView_scale, -1);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if reading a value
                 // throws.
@@ -393,10 +391,10 @@ public class ScaleImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (scale < 0 || baseOn < 0 || baseOn > 1) {
+        if (scale < 0 || baseOn < MODE_HEIGHT || baseOn > MODE_WIDTH) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
-            if (1 == baseOn) {
+            if (MODE_WIDTH == baseOn) {
                 int parentWidth = getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
                 int parentHeight = (int) (parentWidth * scale);
                 setMeasuredDimension(parentWidth, parentHeight);

@@ -45,8 +45,7 @@ public class StoreDicAdapter extends BaseAdapter {
         list.clear();
         // Pairs items by row, e.g. 5 items give [0,1], [2,3], [4,null], which is 3 rows.
         for (int i = 0; i * CONST_COLUMN < dicShopItemInfoList.size(); i++) {
-            // The row length is fixed at 2 here, so it must change together with CONST_COLUMN.
-            DicShopItemInfo[] items = new DicShopItemInfo[2];
+            DicShopItemInfo[] items = new DicShopItemInfo[CONST_COLUMN];
             items[0] = dicShopItemInfoList.get(i * CONST_COLUMN);
             if (i * CONST_COLUMN + 1 < dicShopItemInfoList.size()) {
                 items[1] = dicShopItemInfoList.get(i * CONST_COLUMN + 1);
