@@ -99,10 +99,10 @@ public class SymbolListAdapter extends BaseAdapter {
             SymbolWord item = mWords.get(i);
             int item_width = mTemplateWordView.computeWordWidth(item);
             // units taken by the word: one more than the whole units in its width, at most a full line
-            int width_width = Math.min((item_width + width_unit) / width_unit, mLineCount);
-            if (width_width <= left_count) {
-                line.addWord(item, width_width);
-                left_count -= width_width;
+            int word_units = Math.min((item_width + width_unit) / width_unit, mLineCount);
+            if (word_units <= left_count) {
+                line.addWord(item, word_units);
+                left_count -= word_units;
             } else {
                 if (mFullLine) {
                     line.full();

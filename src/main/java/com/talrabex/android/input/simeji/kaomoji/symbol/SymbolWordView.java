@@ -104,7 +104,7 @@ public class SymbolWordView extends TextView {
             int color = getResources().getColor(android.R.color.darker_gray);
 
             if (mDescriptionSpan == null) {
-                mDescriptionSpan = createDistributeSpan();
+                mDescriptionSpan = createDescriptionSpan();
             }
             mDescriptionSpan.setTextColor(color);
             mDescriptionSpan.setText(wordDiscription);
@@ -124,12 +124,12 @@ public class SymbolWordView extends TextView {
         }
     }
     
-    private DescriptionSpan createDistributeSpan() {
-        DescriptionSpan distributeSpan = new DescriptionSpan();
+    private DescriptionSpan createDescriptionSpan() {
+        DescriptionSpan descriptionSpan = new DescriptionSpan();
         // 9sp is converted to pixels with the current display metrics.
-        distributeSpan.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9,
+        descriptionSpan.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9,
                 getResources().getDisplayMetrics()));
-        return distributeSpan;
+        return descriptionSpan;
     }
     
     /**
@@ -141,7 +141,7 @@ public class SymbolWordView extends TextView {
         // Built on the application context, so the adapter's static reference ties no Activity. It
         // also gets a description span, so measured widths include the hyphen.
         SymbolWordView symbolWordView = new SymbolWordView(cntext.getApplicationContext());
-        symbolWordView.mDescriptionSpan = symbolWordView.createDistributeSpan();
+        symbolWordView.mDescriptionSpan = symbolWordView.createDescriptionSpan();
         return symbolWordView;
     }
 
