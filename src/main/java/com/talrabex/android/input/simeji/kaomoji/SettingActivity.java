@@ -117,7 +117,6 @@ public class SettingActivity extends Activity {
             mBtnSelect.setEnabled(false);
             mBtnSelect.setClickable(false);
             mBtnSelect.setSelected(false);
-            mBtnSelect.setSelected(false);
         }
     }
 

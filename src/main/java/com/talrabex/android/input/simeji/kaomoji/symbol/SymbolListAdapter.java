@@ -233,9 +233,7 @@ public class SymbolListAdapter extends BaseAdapter {
                 Pair<SymbolWord, Integer> lastInfo = words.get(words.size() - 1);
                 // Remove and re-add so the widened word stays last and word order is kept.
                 words.remove(lastInfo);
-                Pair<SymbolWord, Integer> waitForFull = new Pair<SymbolWord, Integer>(
-                        lastInfo.first, lastInfo.second + hole);
-                addWord(waitForFull.first, waitForFull.second);
+                addWord(lastInfo.first, lastInfo.second + hole);
             }
         }
 

@@ -278,7 +278,7 @@ public class DicDetailDialogFragment extends DialogFragment {
             RectF rectF = new RectF(new Rect(0, 0, oldBitmap.getWidth(), oldBitmap.getHeight()));
             resultBitmap = Bitmap.createBitmap(oldBitmap.getWidth(), oldBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(resultBitmap);
-            canvas.drawRoundRect(rectF, (float) radius, (float) radius, paint);
+            canvas.drawRoundRect(rectF, radius, radius, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(oldBitmap, rect, rect, paint);
         }
