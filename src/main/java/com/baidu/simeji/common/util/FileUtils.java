@@ -36,10 +36,6 @@ public class FileUtils {
         return file.length();
     }
 
-    public static void delete(String path) {
-        delete(new File(path));
-    }
-
     /**
      * Deletes a file, or a folder with everything in it.
      */
